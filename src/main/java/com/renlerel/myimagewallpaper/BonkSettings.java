@@ -56,6 +56,7 @@ public class BonkSettings extends PreferenceActivity implements
             .registerOnSharedPreferenceChangeListener(this);
 
     findPreference("bgImagePref").setOnPreferenceClickListener(this);
+    findPreference("soundFilePref").setOnPreferenceClickListener(this);
 
     preferences = PreferenceManager.getDefaultSharedPreferences(this);
     long lastAdTime = preferences.getLong("ad_time", 0);

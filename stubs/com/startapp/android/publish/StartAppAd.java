@@ -1,0 +1,40 @@
+// Stand-in for the StartApp ad network SDK: loadAd reports a received ad later, on the main
+// looper, and showing an ad only logs.
+package com.startapp.android.publish;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class StartAppAd extends Ad {
+  public StartAppAd(Context context) {
+  }
+
+  public void loadAd() {
+    loadAd(null);
+  }
+
+  public void loadAd(AdEventListener listener) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (listener != null) {
+        listener.onReceiveAd(this);
+      }
+    });
+  }
+
+  public boolean showAd() {
+    Log.d("StartAppAd", "StartApp ad shown");
+    return true;
+  }
+
+  public void onResume() {
+  }
+
+  public void onPause() {
+  }
+
+  public void onBackPressed() {
+    showAd();
+  }
+}
