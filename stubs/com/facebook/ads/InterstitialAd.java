@@ -27,9 +27,8 @@ public class InterstitialAd implements Ad {
     });
   }
 
-  public boolean show() {
+  public void show() {
     Log.d("InterstitialAd", "Facebook interstitial shown for " + placementId);
-    return true;
   }
 
   public void destroy() {

@@ -23,9 +23,8 @@ public class StartAppAd extends Ad {
     });
   }
 
-  public boolean showAd() {
+  public void showAd() {
     Log.d("StartAppAd", "StartApp ad shown");
-    return true;
   }
 
   public void onResume() {

@@ -12,6 +12,6 @@ public class AdView extends View {
   }
 
   public void loadAd(AdRequest request) {
-    Log.d("AdView", "banner requested for test devices " + request.testDevices);
+    Log.d("AdView", "banner requested");
   }
 }
