@@ -161,6 +161,7 @@ public class BonkSettings extends PreferenceActivity implements
                 null, null);
         cursor.moveToFirst();
         String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+        cursor.close();
         if (picturePath != null) {
           Preference bgImage = findPreference("bgImagePref");
           bgImage.getEditor().putString("bgImagePref", picturePath).commit();

@@ -138,8 +138,8 @@ public class ColorPreference extends DialogPreference implements SeekBar.OnSeekB
                 : (seek == blueSeekBar) ? (color & 0xFFFF00) | value : value;
 
         colorPreview.setBackgroundColor(color | 0xFF000000);
-        // Listeners receive the single channel value, not the combined color.
-        this.callChangeListener(new Integer(value));
+        // Listeners receive the combined color, as it would be stored.
+        this.callChangeListener(new Integer(color));
     }
 
     @Override

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BonkSettingsTest {
   private static String imagePath;
+  private static Cursor lastCursor;
 
   /** Answers every query for the "media" authority with one row whose DATA is imagePath. */
   public static class MediaProvider extends ContentProvider {
@@ -46,7 +47,7 @@ public class BonkSettingsTest {
     @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
       MatrixCursor cursor = new MatrixCursor(columns);
       cursor.addRow(new Object[] {imagePath});
-      return cursor;
+      return lastCursor = cursor;
     }
     @Override public String getType(Uri uri) { return null; }
     @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -116,6 +117,7 @@ public class BonkSettingsTest {
     imagePath = "/sdcard/DCIM/cat.jpg";
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, picked);
     assertEquals("/sdcard/DCIM/cat.jpg", stored(activity).getString("bgImagePref", null));
+    assertTrue(lastCursor.isClosed());
   }
 
   @Test
@@ -137,10 +139,16 @@ public class BonkSettingsTest {
   @Test
   public void picksAColourThatOkStoresAndCancelLeaves() {
     BonkSettings activity = open();
+    Object[] changed = new Object[1];
+    activity.findPreference("bgColorPref").setOnPreferenceChangeListener((p, value) -> {
+      changed[0] = value;
+      return true;
+    });
     click(activity, "bgColorPref");
     bar(0).setProgress(51);
     bar(1).setProgress(102);
     bar(2).setProgress(153);
+    assertEquals(0x336699, changed[0]);
     press(DialogInterface.BUTTON_POSITIVE);
     assertEquals(0x336699, stored(activity).getInt("bgColorPref", -1));
 
