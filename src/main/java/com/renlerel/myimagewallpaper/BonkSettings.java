@@ -80,8 +80,8 @@ public class BonkSettings extends PreferenceActivity implements
     Preference rateUs = this.findPreference("rate");
     rateUs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
           @Override
-          public boolean onPreferenceClick(Preference percent) {
-            String val = percent.getKey();
+          public boolean onPreferenceClick(Preference preference) {
+            String val = preference.getKey();
             Log.d("", val);
             if (val.equals("rate")) {
               try {
@@ -105,8 +105,8 @@ public class BonkSettings extends PreferenceActivity implements
     Preference more = this.findPreference("more");
     more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
           @Override
-          public boolean onPreferenceClick(Preference percent) {
-            String val = percent.getKey();
+          public boolean onPreferenceClick(Preference preference) {
+            String val = preference.getKey();
             Log.d("", val);
             if (val.equals("more")) {
               try {
