@@ -245,7 +245,7 @@ public class BonkSettings extends PreferenceActivity implements
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         // Fall back to a Start-app ad
         startAppAd.loadAd(new AdEventListener() {
           @Override
