@@ -73,7 +73,7 @@ public class BonkSettings extends PreferenceActivity implements
       }
     }
 
-    AdView mAdView = (AdView) findViewById(R.id.adView);
+    AdView mAdView = findViewById(R.id.adView);
     adRequest = new AdRequest.Builder().addTestDevice("5493D4BC8A151B92CD434348E646AB84").build();
     mAdView.loadAd(adRequest);
 

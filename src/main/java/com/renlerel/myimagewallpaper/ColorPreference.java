@@ -139,7 +139,7 @@ public class ColorPreference extends DialogPreference implements SeekBar.OnSeekB
 
         colorPreview.setBackgroundColor(color | 0xFF000000);
         // Listeners receive the combined color, as it would be stored.
-        this.callChangeListener(new Integer(color));
+        this.callChangeListener(color);
     }
 
     @Override
