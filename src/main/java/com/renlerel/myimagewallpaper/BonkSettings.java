@@ -133,7 +133,7 @@ public class BonkSettings extends PreferenceActivity implements
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
     if (preference.getKey().equals("bgImagePref")) {
       intent = new Intent(Intent.ACTION_PICK,
-              android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+              MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       startActivityForResult(intent, 1);
       handled = true;
     } else if (preference.getKey().equals("soundFilePref")) {
